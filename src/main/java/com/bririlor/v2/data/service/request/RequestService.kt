@@ -1,0 +1,32 @@
+package com.bririlor.v2.data.service.request
+
+import io.reactivex.Observable
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface RequestService {
+
+    @FormUrlEncoded
+    @POST("requestEditLink.php")
+    fun requestEditLink(
+            @Field("link_idx") idx: Int,
+            @Field("old_url") url: String,
+            @Field("type") category: String
+    ): Observable<String>
+
+    companion object {
+        fun create(): RequestService {
+            return Retrofit.Builder()
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .baseUrl("http://203.0.113.1/vod/api/v2.0.1/")
+                    .build()
+                    .create(RequestService::class.java)
+        }
+    }
+}

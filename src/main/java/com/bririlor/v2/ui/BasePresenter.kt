@@ -1,0 +1,9 @@
+package com.bririlor.v2.ui
+
+interface BasePresenter<in VIEW : BaseView> {
+
+    fun attachView(view: VIEW)
+
+    fun detachView()
+
+}

@@ -1,0 +1,3 @@
+package com.bririlor.v2.ui
+
+interface BaseView
