@@ -61,7 +61,7 @@ class SampleActivity : AppCompatActivity(), IResultParsing {
     /**
      * Rows are only appended and never cleared, so later calls keep earlier rows.
      */
-    override fun resultTypes(results: List<LinkVO>) {
+    override fun resultTypes(results: MutableList<LinkVO>) {
         results.forEach {
             types.add("${it.type} > ${it.url} > ${it.linkType.name}")
         }

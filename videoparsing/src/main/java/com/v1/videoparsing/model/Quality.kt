@@ -18,7 +18,7 @@ data class Quality(
      * Orders links from highest quality to lowest: 1080, 720, 480, 380, 240, 144. auto is never
      * included. Returns an empty list when every list is null.
      */
-    fun getArrayContents() : List<LinkVO> {
+    val arrayContents : List<LinkVO> get() {
         val list = arrayListOf<LinkVO>()
 
         row6?.let {
