@@ -135,9 +135,11 @@ public final class StubServer {
                 return newest(contents.stream().filter(c -> q.getOrDefault("contentsName", "").equals(c.get("title")))
                         .collect(Collectors.toList()), "wr_datetime");
             case "getLinkList.php": {
+                // Without an id (-1) the newest episode of the named series is meant.
                 int id = Integer.parseInt(q.getOrDefault("contentsId", "-1"));
-                for (Map<String, Object> c : contents) {
-                    if (((Number) c.get("wr_id")).intValue() == id) {
+                String name = q.getOrDefault("contentsName", "");
+                for (Map<String, Object> c : newest(contents, "wr_datetime")) {
+                    if (id == -1 ? c.containsKey("links") && name.equals(c.get("title")) : ((Number) c.get("wr_id")).intValue() == id) {
                         Map<String, Object> video = new LinkedHashMap<>();
                         video.put("content", c);
                         video.put("links", c.getOrDefault("links", new ArrayList<>()));

@@ -64,6 +64,8 @@ class VodApp : Application() {
         return tracker
     }
 
+    val defaultTracker: Tracker? @JvmName("defaultTracker") get() = getDefaultTracker()
+
     fun buildDataSourceFactory(bandwidthMeter: DefaultBandwidthMeter): DataSource.Factory {
         // Non-HTTP URIs are handled by the default factory, and HTTP(S) requests are handed to the
         // HTTP factory with the shared user agent.

@@ -14,22 +14,14 @@ import io.reactivex.disposables.Disposable
 abstract class BasePresenterFragment<VIEW : BaseView, PRESENTER : BasePresenter<VIEW>>
     : BaseFragment(), BaseView {
 
-    protected var disposable: Disposable? = null
+    private var disposable: Disposable? = null
 
-    private var presenter: PRESENTER? = null
-    private var category: Category = Category.MAIN
+    var presenter: PRESENTER? = null
+    var category: Category = Category.MAIN
 
-    fun setPresenter(presenter: PRESENTER?) {
-        this.presenter = presenter
+    fun setDisposable(disposable: Disposable?) {
+        this.disposable = disposable
     }
-
-    protected fun getPresenter(): PRESENTER? = presenter
-
-    fun setCategory(category: Category) {
-        this.category = category
-    }
-
-    protected fun getCategory(): Category = category
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         presenter = onCreatePresenter()

@@ -2,6 +2,7 @@ package com.bririlor.v2.ui.player
 
 import android.annotation.SuppressLint
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.support.v7.app.AppCompatActivity
@@ -75,6 +76,15 @@ class PlayerActivity : AppCompatActivity() {
                 // WebView from also handling the original request.
                 view.loadUrl(request.url.toString())
                 return true
+            }
+
+            // A page that fails to load hands its error back to ContentActivity, which logs it.
+            @Suppress("OverridingDeprecatedMember")
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+                setResult(RESULT_OK, Intent().putExtra("Video", video)
+                    .putExtra("Content", intent.getSerializableExtra("Content"))
+                    .putExtra("Error_Log", "$errorCode $description $failingUrl"))
+                finish()
             }
         }
 

@@ -1,5 +1,6 @@
 package com.bririlor.v2.data.service.log
 
+import com.bririlor.v2.data.service.ServiceCommon
 import io.reactivex.Observable
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -30,7 +31,7 @@ interface LogService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .baseUrl("http://203.0.113.4/vod/api/v2.0.1/")
+                .baseUrl(ServiceCommon.SERVER_URL)
                 .build()
                 .create(LogService::class.java)
         }

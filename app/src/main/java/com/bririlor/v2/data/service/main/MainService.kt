@@ -4,6 +4,7 @@ import com.bririlor.v2.data.model.ContentVO
 import com.bririlor.v2.data.model.MainVO
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
+import com.bririlor.v2.data.service.ServiceCommon
 import io.reactivex.Observable
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -31,7 +32,7 @@ interface MainService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .baseUrl("http://203.0.113.4/vod/api/v2.0.1/")
+                .baseUrl(ServiceCommon.SERVER_URL)
                 .build()
                 .create(MainService::class.java)
         }

@@ -4,6 +4,7 @@ import com.bririlor.v2.data.model.NotificationVO
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 
+import com.bririlor.v2.data.service.ServiceCommon
 import io.reactivex.Observable
 
 import retrofit2.Retrofit
@@ -21,7 +22,7 @@ interface NotificationService {
             return Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(MoshiConverterFactory.create(moshi))
-                    .baseUrl("http://203.0.113.1/vod/api/v2.0.1/")
+                    .baseUrl(ServiceCommon.SERVER_URL)
                     .build()
                     .create(NotificationService::class.java)
         }

@@ -1,5 +1,6 @@
 package com.bririlor.v2.data.service.token
 
+import com.bririlor.v2.data.service.ServiceCommon
 import io.reactivex.Observable
 
 import retrofit2.Retrofit
@@ -22,7 +23,7 @@ interface TokenService {
             return Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .baseUrl("http://203.0.113.1/vod/api/v2.0.1/")
+                    .baseUrl(ServiceCommon.SERVER_URL)
                     .build()
                     .create(TokenService::class.java)
         }
