@@ -186,7 +186,8 @@ public final class StubServer {
     }
 
     private static List<Map<String, Object>> recent(List<Map<String, Object>> contents, String type) {
-        List<Map<String, Object>> rows = newest(contents.stream().filter(c -> type.equals(c.get("type"))).collect(Collectors.toList()), "wr_datetime");
+        List<Map<String, Object>> rows = newest(contents.stream().filter(c -> type.equals(c.get("type")))
+                .filter(c -> !Boolean.TRUE.equals(c.get("recommend"))).collect(Collectors.toList()), "wr_datetime");
         return rows.subList(0, Math.min(rows.size(), PAGE_SIZE));
     }
 
