@@ -34,9 +34,9 @@ public final class StubServer {
     static final String API = "/vod/api/v2.0.1/";
     static final int PAGE_SIZE = 10;
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
-    /** A 1x1 grey PNG, the placeholder every thumbnail and poster address gives. */
+    /** An 8x8 grey PNG, the placeholder every thumbnail and poster address gives. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOYsGQdVsQwtCQADgl4gYyqfGwAAAAASUVORK5CYII=");
 
     private final HttpServer server;
     private final Map<String, Object> data;
@@ -133,6 +133,7 @@ public final class StubServer {
                 return recent(contents, q.getOrDefault("contentsType", "").replace("_NEW", ""));
             case "getSeriesList.php":
                 return newest(contents.stream().filter(c -> q.getOrDefault("contentsName", "").equals(c.get("title")))
+                        .filter(c -> !Boolean.TRUE.equals(c.get("recommend")))
                         .collect(Collectors.toList()), "wr_datetime");
             case "getLinkList.php": {
                 // Without an id (-1) the newest episode of the named series is meant.
