@@ -130,7 +130,9 @@ public final class StubServer {
                 return main;
             }
             case "getRecentlyList.php":
-                return recent(contents, q.getOrDefault("contentsType", "").replace("_NEW", ""));
+                // DRAMA_NEW, DRAMA_ETC_NEW and ENTERTAINMENT_NEW are the newest of their category.
+                String type = q.getOrDefault("contentsType", "").replace("_NEW", "");
+                return recent(contents, "DRAMA".equals(type) ? "DRAMA_KR_ING" : type);
             case "getSeriesList.php":
                 return newest(contents.stream().filter(c -> q.getOrDefault("contentsName", "").equals(c.get("title")))
                         .filter(c -> !Boolean.TRUE.equals(c.get("recommend")))
