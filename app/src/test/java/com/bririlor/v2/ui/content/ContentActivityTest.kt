@@ -21,10 +21,12 @@ import com.bririlor.v2.ui.content.detail.DetailFragment
 import com.bririlor.v2.ui.content.select.SelectFragment
 import com.bririlor.v2.ui.content.series.SeriesFragment
 import com.bririlor.v2.ui.player.PlayerActivity
+import com.bumptech.glide.Glide
 import com.v1.videoparsing.model.LinkVO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ContentActivityTest {
+
+    /** Glide outlives each test's main looper, so a load left running by an earlier test would never finish. */
+    @Before
+    fun freshGlide() = Glide.tearDown()
 
     private fun start(category: Category, contentType: Category?, content: ContentVO): ContentActivity {
         TestServer.stub

@@ -102,14 +102,14 @@ class DetailFragment : BasePresenterFragment<DetailContract.View, DetailContract
                         // hidden on failure as well as on success.
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             Log.e("onLoadFailed", "Fail")
-                            view!!.findViewById<ProgressBar>(R.id.detailProgress)?.let {
+                            view?.findViewById<ProgressBar>(R.id.detailProgress)?.let {
                                 it.visibility = View.GONE
                             }
                             return false
                         }
 
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                            view!!.findViewById<ProgressBar>(R.id.detailProgress)?.let {
+                            view?.findViewById<ProgressBar>(R.id.detailProgress)?.let {
                                 it.visibility = View.GONE
                             }
                             return false
