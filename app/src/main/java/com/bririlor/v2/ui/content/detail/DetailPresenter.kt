@@ -31,15 +31,7 @@ class DetailPresenter : CommonPresenter<DetailContract.View>(), DetailContract.P
     }
 
     /** The site a link plays from, by its video_type. */
-    fun siteType(type: String) = when (type) {
-        "DailyMotion" -> SiteType.SITE_DM
-        "Estream" -> SiteType.SITE_ES
-        "OpenLoad" -> SiteType.SITE_OL
-        "Streamango" -> SiteType.SITE_SM
-        "Rapidvideo" -> SiteType.SITE_RV
-        "HDVid" -> SiteType.SITE_HD
-        else -> SiteType.SITE_ETC
-    }
+    fun siteType(type: String) = SITE_NAMES.entries.firstOrNull { it.value == type }?.key ?: SiteType.SITE_ETC
 
     /** The poster, or the thumbnail where the content has none. */
     fun setSubHeader(row: DetailSubHeaderRowView) {
@@ -57,5 +49,17 @@ class DetailPresenter : CommonPresenter<DetailContract.View>(), DetailContract.P
 
     fun goSelectLink(position: Int) {
         getView()?.onItemClick(video.links.getOrNull(position))
+    }
+
+    companion object {
+        /** Each site's video_type, the name the server and the library give it. */
+        val SITE_NAMES = mapOf(
+            SiteType.SITE_DM to "DailyMotion",
+            SiteType.SITE_ES to "Estream",
+            SiteType.SITE_OL to "OpenLoad",
+            SiteType.SITE_SM to "Streamango",
+            SiteType.SITE_RV to "Rapidvideo",
+            SiteType.SITE_HD to "HDVid"
+        )
     }
 }

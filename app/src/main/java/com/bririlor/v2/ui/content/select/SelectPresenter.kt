@@ -4,6 +4,7 @@ import android.util.Log
 import com.bririlor.v2.data.enum_.Category
 import com.bririlor.v2.data.enum_.SiteType
 import com.bririlor.v2.data.service.request.RequestService
+import com.bririlor.v2.ui.content.detail.DetailPresenter
 import com.bririlor.v2.ui.CommonPresenter
 import com.v1.videoparsing.model.LinkVO
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,13 +46,5 @@ class SelectPresenter : CommonPresenter<SelectContract.View>(), SelectContract.P
     }
 
     /** The library's name for the site. */
-    override fun convertTypeString(type: SiteType) = when (type) {
-        SiteType.SITE_DM -> "DailyMotion"
-        SiteType.SITE_ES -> "Estream"
-        SiteType.SITE_OL -> "OpenLoad"
-        SiteType.SITE_SM -> "Streamango"
-        SiteType.SITE_RV -> "Rapidvideo"
-        SiteType.SITE_HD -> "HDVid"
-        else -> type.toString()
-    }
+    override fun convertTypeString(type: SiteType) = DetailPresenter.SITE_NAMES[type] ?: type.toString()
 }
