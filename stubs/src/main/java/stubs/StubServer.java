@@ -133,10 +133,15 @@ public final class StubServer {
                 // DRAMA_NEW, DRAMA_ETC_NEW and ENTERTAINMENT_NEW are the newest of their category.
                 String type = q.getOrDefault("contentsType", "").replace("_NEW", "");
                 return recent(contents, "DRAMA".equals(type) ? "DRAMA_KR_ING" : type);
-            case "getSeriesList.php":
-                return newest(contents.stream().filter(c -> q.getOrDefault("contentsName", "").equals(c.get("title")))
+            case "getSeriesList.php": {
+                // contentsName is a series title, or an episode's subject that stands for its series.
+                String name = q.getOrDefault("contentsName", "");
+                Object title = contents.stream().filter(c -> name.equals(c.get("wr_subject")))
+                        .map(c -> c.get("title")).findFirst().orElse(name);
+                return newest(contents.stream().filter(c -> title.equals(c.get("title")))
                         .filter(c -> !Boolean.TRUE.equals(c.get("recommend")))
                         .collect(Collectors.toList()), "wr_datetime");
+            }
             case "getLinkList.php": {
                 // Without an id (-1) the newest episode of the named series is meant.
                 int id = Integer.parseInt(q.getOrDefault("contentsId", "-1"));

@@ -126,6 +126,9 @@ class MainActivityTest {
         intent = shadowOf(activity).nextStartedActivity
         assertEquals(Category.RECOMMEND_MID, intent.getSerializableExtra("Category"))
         assertEquals(Category.DRAMA_ETC, intent.getSerializableExtra("ContentType"))
+        val series = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
+        await { series.findViewById<RecyclerView>(R.id.seriesRecycler)?.adapter?.itemCount == 5 }
+        assertEquals("굿 닥터 5회", row(series.findViewById(R.id.seriesRecycler), 0).findViewById<TextView>(R.id.seriesName).text.toString())
 
         row(row(recycler, 0).findViewById(R.id.contents), 0).performClick()
         intent = shadowOf(activity).nextStartedActivity

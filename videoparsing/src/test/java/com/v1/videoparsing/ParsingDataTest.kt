@@ -156,12 +156,17 @@ class ParsingDataTest {
     }
 
     @Test
-    fun hdvidPageErrorReportsTheFailure() {
+    fun hdvidPageErrorOrHividFileWithoutIdReportsTheFailure() {
+        val failed = RuntimeEnvironment.getApplication().getString(R.string.failed_load_hdvid)
         val screen = parse("HDVid", "https://gdriveplayer.us/embed2.php?link=bad") { it.webView != null }
         @Suppress("DEPRECATION")
         shadowOf(screen.webView).webViewClient.onReceivedError(screen.webView, -2, "failed", "x")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failed_load_hdvid), screen.text)
+        assertEquals(failed, screen.text)
+
+        val hivid = parse("HDVid", "https://hivid.example/embed/1") { it.webView != null }
+        load(hivid.webView, "https://hivid.example/file?id=")
+        assertEquals(failed, hivid.text)
     }
 
     companion object {

@@ -14,7 +14,8 @@ class Hivid(context: Context) : LoaderWebView(context, StreamState.HIVID_GET_URL
         val uri = Uri.parse(url)
         val id = uri.getQueryParameter("id")
         if (id.isNullOrEmpty()) {
-            report(StreamState.HD_ERROR)
+            // Sent, not reported: the HIVID_GET_URL report that brought this address has been made.
+            parsingHandler?.send(StreamState.HD_ERROR)
             return
         }
         load(parsingHandler, "${uri.scheme}://${uri.authority}/stream/$id", VIDEO, StreamState.HIVID_STREAM)

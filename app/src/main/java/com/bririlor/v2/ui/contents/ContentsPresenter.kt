@@ -84,7 +84,10 @@ class ContentsPresenter : CommonPresenter<ContentsContract.View>(), ContentsCont
                 }
             }, {
                 isLoading = false
-                if (isFirst == null) getView()?.notifyPagingData() else getView()?.notifyUpdateView(disposable)
+                if (isFirst == null) {
+                    page-- // the failed page is asked for again on the next scroll to the end
+                    getView()?.notifyPagingData()
+                } else getView()?.notifyUpdateView(disposable)
             })
     }
 

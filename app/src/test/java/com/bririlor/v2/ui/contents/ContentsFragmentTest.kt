@@ -114,9 +114,14 @@ class ContentsFragmentTest {
     }
 
     @Test
-    fun scrollingToTheEndLoadsPagesUntilAnEmptyOne() {
+    fun scrollingToTheEndLoadsPagesUntilAnEmptyOneAndAsksAgainForAFailedPage() {
         val recycler = open(R.string.menu_drama_kr_ing)
         val progress = activity.findViewById<View>(R.id.contentsProgress)
+        answering(null) {
+            recycler.scrollBy(0, 100000)
+            await { progress.visibility == View.GONE }
+        }
+        recycler.scrollBy(0, -10)
         recycler.scrollBy(0, 100000)
         assertEquals(View.VISIBLE, progress.visibility)
         await { recycler.adapter!!.itemCount == 17 && progress.visibility == View.GONE }
