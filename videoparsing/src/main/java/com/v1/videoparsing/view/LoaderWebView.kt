@@ -52,7 +52,7 @@ open class LoaderWebView(
         loadUrl(url)
     }
 
-    protected fun report(state: StreamState, url: String = "") {
+    private fun report(state: StreamState, url: String = "") {
         if (reported) return
         reported = true
         parsingHandler?.send(state, url)
