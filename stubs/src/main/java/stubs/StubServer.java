@@ -207,7 +207,8 @@ public final class StubServer {
 
     /**
      * The embed page of a video: at quality "p" its sources with their heights, or, for a video
-     * without listed sources, links to one page per quality; at a quality, that quality's video.
+     * without listed sources, links to one page per quality; at a quality, that quality's video, or
+     * not found for a quality without a source.
      */
     private Object rapidvideo(String id, String quality) {
         Map<String, Object> video = (Map<String, Object>) ((Map<String, Object>) data.get("rapidvideo")).get(id);
@@ -216,7 +217,8 @@ public final class StubServer {
         StringBuilder page = new StringBuilder("<html><body>");
         if (!"p".equals(quality)) {
             String src = sources.get(quality.replace("p", ""));
-            if (src != null) page.append("<video id=\"player\" src=\"").append(src).append("\" type=\"video/mp4\"></video>");
+            if (src == null) return null;
+            page.append("<video id=\"player\" src=\"").append(src).append("\" type=\"video/mp4\"></video>");
         } else if (Boolean.TRUE.equals(video.get("listed"))) {
             page.append("<video id=\"player\">");
             sources.forEach((res, src) -> page.append("<source src=\"").append(src)

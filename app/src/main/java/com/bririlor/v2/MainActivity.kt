@@ -50,8 +50,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
 
-        // 다이렉트 링크 있는 경우 해당 콘텐츠로 이동
-        if (intent.extras != null) {
+        // 다이렉트 링크 있는 경우 해당 콘텐츠로 이동 (only on the first creation, not when recreated)
+        if (savedInstanceState == null && intent.extras != null) {
             // A missing or wrong-typed "Type" or "Content" extra throws here; it is logged and the
             // main screen still starts normally.
             try {
@@ -93,13 +93,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         navView.setNavigationItemSelectedListener(this)
 
-        // The first screen is added rather than replaced, since the container is still empty.
-        val mainFragment = MainFragment()
-        // The title goes into the arguments before the fragment is handed to the fragment manager.
-        setFragmentTitle(mainFragment, R.string.app_name)
-        addContentFragment(appBarMain.contentMain.frameLayout.id, mainFragment)
-        val contentPresenter = MainPresenter()
-        contentPresenter.attachView(mainFragment)
+        // The first screen is added rather than replaced, since the container is still empty. A
+        // recreated activity keeps the screens its fragment manager restores.
+        if (savedInstanceState == null) {
+            val mainFragment = MainFragment()
+            // The title goes into the arguments before the fragment is handed to the fragment manager.
+            setFragmentTitle(mainFragment, R.string.app_name)
+            addContentFragment(appBarMain.contentMain.frameLayout.id, mainFragment)
+            val contentPresenter = MainPresenter()
+            contentPresenter.attachView(mainFragment)
+        }
 
         // adMob Init
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID")

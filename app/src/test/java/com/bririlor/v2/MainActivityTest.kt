@@ -195,14 +195,22 @@ class MainActivityTest {
     }
 
     @Test
-    fun directLinkOpensTheContentAndBadExtrasStillStartMain() {
+    fun directLinkOpensTheContentOnceAndBadExtrasStillStartMain() {
         val content = ContentVO().apply { idx = 3; name = "나의 아저씨 3회" }
-        val activity = start(Intent().putExtra("Type", "DRAMA_KR_ING").putExtra("Content", content))
-        val intent = shadowOf(activity).nextStartedActivity
+        TestServer.stub
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("Type", "DRAMA_KR_ING").putExtra("Content", content)).setup()
+        val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ContentActivity::class.java.name, intent.component!!.className)
         assertEquals(Category.MAIN, intent.getSerializableExtra("Category"))
         assertEquals(Category.DRAMA_KR_ING, intent.getSerializableExtra("ContentType"))
         assertEquals("나의 아저씨 3회", (intent.getSerializableExtra("Content") as ContentVO).name)
+
+        // Recreated, as on rotation: the link is not opened again, and one main screen shows and loads.
+        val recreated = controller.recreate().get()
+        assertEquals(null, shadowOf(recreated).nextStartedActivity)
+        assertEquals(1, recreated.supportFragmentManager.fragments.count { it is MainFragment })
+        assertEquals(8, mainList(recreated).adapter!!.itemCount)
 
         val bad = start(Intent().putExtra("Type", "DRAMA_KR_ING"))
         assertEquals(null, shadowOf(bad).nextStartedActivity)

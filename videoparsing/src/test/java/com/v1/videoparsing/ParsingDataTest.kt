@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class ParsingDataTest {
@@ -57,7 +58,7 @@ class ParsingDataTest {
     }
 
     private val host get() = stub.host()
-    private val web get() = "웹으로 보기|$host/vod/web.php?q="
+    private fun web(url: String, type: String) = "웹으로 보기|$host/vod/web.php?q=${URLEncoder.encode(url, "UTF-8")}&t=$type|LINK_WEB"
     private val request = "영상 오류 수정 요청하기||LINK_REQUEST"
 
     @Test
@@ -68,7 +69,7 @@ class ParsingDataTest {
             "앱으로 보기(mp4.1080p)|$host/media/dm1080.mp4|LINK_APP",
             "앱으로 보기(m3u8.720p)|$host/media/dm720.m3u8|LINK_APP",
             "앱으로 보기(mp4.380p)|$host/media/dm380.mp4|LINK_APP",
-            "${web}$url&t=DailyMotion|LINK_WEB", request), rows(screen))
+            web(url, "DailyMotion"), request), rows(screen))
     }
 
     @Test
@@ -82,22 +83,29 @@ class ParsingDataTest {
     }
 
     @Test
-    fun rapidvideoWithoutSourcesAsksOncePerNamedQuality() {
+    fun rapidvideoWithoutSourcesAsksOncePerNamedQualityAndSkipsFailedOnes() {
         val screen = parse("Rapidvideo", "https://www.rapidvideo.com/e/RVPAGES")
         assertEquals(listOf(
             "앱으로 보기(mp4.720p)|$host/media/rvp720.mp4|LINK_APP",
             "앱으로 보기(mp4.360p)|$host/media/rvp360.mp4|LINK_APP"), rows(screen).take(2))
         assertEquals(4, screen.results!!.size)
+
+        val half = "https://www.rapidvideo.com/e/RVHALF"
+        val failed = parse("Rapidvideo", half)
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(listOf("앱으로 보기(mp4.720p)|$host/media/rvh720.mp4|LINK_APP", web(half, "Rapidvideo"), request), rows(failed))
     }
 
     @Test
     fun unknownVideoOrSiteGivesOnlyWebAndRequest() {
         val url = "https://www.dailymotion.com/video/none"
-        assertEquals(listOf("${web}$url&t=DailyMotion|LINK_WEB", request), rows(parse("DailyMotion", url)))
+        assertEquals(listOf(web(url, "DailyMotion"), request), rows(parse("DailyMotion", url)))
         val es = "https://estream.to/embed-es1.html"
-        assertEquals(listOf("${web}$es&t=Estream|LINK_WEB", request), rows(parse("Estream", es)))
+        assertEquals(listOf(web(es, "Estream"), request), rows(parse("Estream", es)))
         val etc = "https://k-vid.net/streaming.php?id=1"
-        assertEquals(listOf("${web}$etc&t=K-VID|LINK_WEB", request), rows(parse("K-VID", etc)))
+        assertEquals(listOf(web(etc, "K-VID"), request), rows(parse("K-VID", etc)))
+        val other = "https://dmxleo.dailymotion.com/video/x7dm1"
+        assertEquals(listOf(web(other, "DailyMotion"), request), rows(parse("DailyMotion", other)))
     }
 
     @Test
@@ -119,7 +127,7 @@ class ParsingDataTest {
         assertEquals(null, screen.results)
         load(screen.webView, "$host/media/ol.mp4?x=1")
         assertEquals(listOf("앱으로 보기|$host/media/ol.mp4?x=1|LINK_APP",
-            "${web}https://openload.co/embed/ol1&t=OpenLoad|LINK_WEB", request), rows(screen))
+            web("https://openload.co/embed/ol1", "OpenLoad"), request), rows(screen))
         assertTrue(screen.removed)
     }
 
@@ -130,7 +138,7 @@ class ParsingDataTest {
         assertTrue(screen.webView is SMC)
         shadowOf(screen.webView).webViewClient.onPageFinished(screen.webView, url)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("${web}$url&t=Streamango|LINK_WEB", request), rows(screen))
+        assertEquals(listOf(web(url, "Streamango"), request), rows(screen))
     }
 
     @Test

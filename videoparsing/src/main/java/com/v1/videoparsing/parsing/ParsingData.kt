@@ -19,6 +19,7 @@ import com.v1.videoparsing.view.ILoadVideo
 import com.v1.videoparsing.view.OL
 import com.v1.videoparsing.view.RV
 import com.v1.videoparsing.view.SMC
+import java.net.URLEncoder
 import kotlin.properties.Delegates
 
 class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
@@ -67,9 +68,9 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
     fun initDefaultWebLink() {
         // The web link is added if settings allow it or nothing else was found, so the list never
         // holds only the request entry. For example, address "A", url "U" and type "T" give
-        // "A?q=U&t=T".
+        // "A?q=U&t=T", with U URL-encoded.
         if (showVO.isShowWebButton || types.size == 0) {
-            initLinkVO("웹으로 보기", SelectLinkType.LINK_WEB, "${showVO.address}?q=${video.url}&t=${video.type}")
+            initLinkVO("웹으로 보기", SelectLinkType.LINK_WEB, "${showVO.address}?q=${URLEncoder.encode(video.url, "UTF-8")}&t=${video.type}")
         }
         initLinkVO("영상 오류 수정 요청하기", SelectLinkType.LINK_REQUEST)
         // This passes the live list itself, and later changes to types show up in it.
@@ -116,6 +117,7 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
                     initDefaultWebLink()
                 }
                 else -> {
+                    initDefaultWebLink()
                 }
             }
 
@@ -180,8 +182,8 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
         val qualities = rv.findQualities(it, videoId)
         if (qualities.size > 0) {
             for (quality in qualities) {
-                // One request goes out per quality. Replies can arrive in any order, and
-                // completeRVQualityUrl detects the last one.
+                // One request goes out per quality. Replies and failures can arrive in any order,
+                // and completeRVQualityUrl detects the last one.
                 getRVQualitiesData(rv, videoId, quality, qualities)
             }
         } else {
@@ -202,13 +204,15 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
                 types.add(vo)
                 completeRVQualityUrl(qualities)
             }, {
-                initDefaultWebLink()
+                qualities.remove(quality)
+                completeRVQualityUrl(qualities)
                 Log.e(TAG, "getRVData() subscribe quality error \n" + it)
             })
     }
 
     private fun completeRVQualityUrl(qualities: ArrayList<String>) {
-        // Each successful reply adds one entry, so equal sizes mean every quality has answered.
+        // Each successful reply adds one entry and each failed one drops its quality, so equal
+        // sizes mean every quality has answered.
         if (qualities.size == types.size) {
             if (qualities.size != 1) {
                 val list = types.sortedWith(Comparator<LinkVO> { o1, o2 ->

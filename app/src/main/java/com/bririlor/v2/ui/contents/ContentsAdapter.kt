@@ -132,8 +132,8 @@ open class ContentsAdapter(val presenter: ContentsPresenter) : RecyclerView.Adap
         }
 
         /**
-         * An empty result falls back to the input, so a description that is only an image tag, or
-         * has no match, comes back unchanged.
+         * A description with no match comes back unchanged; one that is only an image tag comes
+         * back empty.
          */
         private fun removeImgTag(desc: String?): String? {
             var str = ""
@@ -147,7 +147,7 @@ open class ContentsAdapter(val presenter: ContentsPresenter) : RecyclerView.Adap
             while (m.find()) {
                 str = m.replaceAll("")
             }
-            return if (str.isEmpty()) desc else str
+            return if (p.matcher(desc).find()) str else desc
 
         }
 

@@ -48,6 +48,7 @@ class ContentsCardAdapter(private val presenter: ContentsPresenter) : RecyclerVi
                 presenter.setImageThumbnail(url, thumbnail)
             } else {
                 thumbnail.visibility = View.GONE
+                title.isSingleLine = false
             }
         }
     }

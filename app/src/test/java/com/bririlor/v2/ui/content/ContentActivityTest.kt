@@ -132,7 +132,7 @@ class ContentActivityTest {
         row(recycler, 4).performClick()
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
-        assertTrue(web.dataString!!.startsWith("${TestServer.stub.host()}/vod/web.php?q=https://www.dailymotion.com/video/x7dm1"))
+        assertTrue(web.dataString!!.startsWith("${TestServer.stub.host()}/vod/web.php?q=https%3A%2F%2Fwww.dailymotion.com%2Fvideo%2Fx7dm1"))
     }
 
     @Test

@@ -110,6 +110,9 @@ class NotiRecentlyPushTest {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals("DRAMA_KR_ING", intent.getStringExtra("Type"))
         assertEquals(11, (intent.getSerializableExtra("Content") as ContentVO).idx)
+
+        val withoutIdx = opened(push("type" to "ENTERTAINMENT", "name" to "런닝맨 400회")!!)
+        assertEquals("런닝맨 400회", (withoutIdx.getSerializableExtra("Content") as ContentVO).name)
     }
 
     @Test

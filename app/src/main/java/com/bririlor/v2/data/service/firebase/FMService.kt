@@ -76,7 +76,7 @@ class FMService : FirebaseMessagingService() {
         // whose version equals the installed one.
         i?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                PushNotificationManager.sendNotification(this@FMService, notiId, resources, it, pushType, title, message)
+                PushNotificationManager.sendNotification(this@FMService, notiId, resources, it, type.toString(), title, message)
             } else {
                 PushNotificationManager.sendNotification(this@FMService, notiId, resources, it, title, message)
             }
@@ -96,14 +96,13 @@ class FMService : FirebaseMessagingService() {
             PushType.P_OPERATE -> i = intentOperate()
             PushType.P_TEMP -> i = null
             else -> {
-                // Every unrecognised pushType lands here. idx is then required; if it is missing
-                // it becomes "null" and toInt() throws.
+                // Every unrecognised pushType lands here. Without idx the content keeps idx -1.
                 val conType = mapData["type"].toString()
                 val conTitle = mapData["name"].toString()
                 val conIdx = mapData["idx"].toString()
 
                 val contentVO = ContentVO()
-                contentVO.idx = conIdx.toInt()
+                conIdx.toIntOrNull()?.let { contentVO.idx = it }
                 contentVO.name = conTitle
 
                 i = intentAuto(contentVO, conType)

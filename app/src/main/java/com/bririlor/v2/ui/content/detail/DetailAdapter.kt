@@ -47,6 +47,7 @@ class DetailAdapter(val presenter: DetailPresenter): RecyclerView.Adapter<Recycl
 
         override fun setLinkType(link: String?, type: SiteType) {
             linkName.text = link
+            recommend.visibility = View.GONE
 
             when(type) {
                 SiteType.SITE_RV -> {
@@ -116,7 +117,7 @@ class DetailAdapter(val presenter: DetailPresenter): RecyclerView.Adapter<Recycl
             while (m.find()) {
                 result = m.replaceAll("")
             }
-            if(result.isEmpty()) {
+            if(!p.matcher(desc).find()) {
                 result = desc
             }
             return result

@@ -154,16 +154,17 @@ class GenreAdapter(val context: Context, val presenter: ContentsPresenter) : Rec
             if (url != null) {
                 if (url.isNotEmpty() && url.startsWith("http")) {
                     thumbnail.visibility = View.VISIBLE
-                    // Single-line is set only here and never reset, so a recycled holder keeps it.
                     title.isSingleLine = true
                     presenter.setImageThumbnail(url, thumbnail)
                 }
                 else{
                     thumbnail.visibility = View.GONE
+                    title.isSingleLine = false
                 }
             }
             else{
                 thumbnail.visibility = View.GONE
+                title.isSingleLine = false
             }
         }
         /**
