@@ -7,12 +7,12 @@ import com.squareup.moshi.Json
  */
 data class Quality(
     val auto: List<DMVideo>?,
-    @Json(name = "144") val row1: List<DMVideo>?,
-    @Json(name = "240") val row2: List<DMVideo>?,
-    @Json(name = "380") val row3: List<DMVideo>?,
-    @Json(name = "480") val row4: List<DMVideo>?,
-    @Json(name = "720") val row5: List<DMVideo>?,
-    @Json(name = "1080") val row6: List<DMVideo>?
+    @Json(name = "144") val p144: List<DMVideo>?,
+    @Json(name = "240") val p240: List<DMVideo>?,
+    @Json(name = "380") val p380: List<DMVideo>?,
+    @Json(name = "480") val p480: List<DMVideo>?,
+    @Json(name = "720") val p720: List<DMVideo>?,
+    @Json(name = "1080") val p1080: List<DMVideo>?
 ) {
     /**
      * Orders links from highest quality to lowest: 1080, 720, 480, 380, 240, 144. auto is never
@@ -21,23 +21,23 @@ data class Quality(
     val arrayContents : List<LinkVO> get() {
         val list = arrayListOf<LinkVO>()
 
-        row6?.let {
-            addArrayContents(row6, list, 1080)
+        p1080?.let {
+            addArrayContents(p1080, list, 1080)
         }
-        row5?.let {
-            addArrayContents(row5, list, 720)
+        p720?.let {
+            addArrayContents(p720, list, 720)
         }
-        row4?.let {
-            addArrayContents(row4, list, 480)
+        p480?.let {
+            addArrayContents(p480, list, 480)
         }
-        row3?.let {
-            addArrayContents(row3, list, 380)
+        p380?.let {
+            addArrayContents(p380, list, 380)
         }
-        row2?.let {
-            addArrayContents(row2, list, 240)
+        p240?.let {
+            addArrayContents(p240, list, 240)
         }
-        row1?.let {
-            addArrayContents(row1, list, 144)
+        p144?.let {
+            addArrayContents(p144, list, 144)
         }
 
         return list

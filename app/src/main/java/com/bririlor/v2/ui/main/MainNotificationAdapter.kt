@@ -44,7 +44,7 @@ class MainNotificationAdapter(private val presenter: MainPresenter,
             title.text = text
         }
 
-        override fun setRegrationDate(text: String) {
+        override fun setRegistrationDate(text: String) {
             regDt.text = text
         }
 

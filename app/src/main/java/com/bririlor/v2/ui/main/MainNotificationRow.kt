@@ -4,6 +4,6 @@ package com.bririlor.v2.ui.main
  * Notification row: the title from MainContentTitleRow plus date and description text.
  */
 interface MainNotificationRow : MainContentTitleRow  {
-    fun setRegrationDate(text: String)
+    fun setRegistrationDate(text: String)
     fun setDescription(text: String)
 }

@@ -51,7 +51,7 @@ class MainPresenter : CommonPresenter<MainContract.View>(), MainContract.Present
         when (row) {
             is MainNotificationRow -> {
                 row.setTitle(mainVO.recentNotification.title)
-                row.setRegrationDate(mainVO.recentNotification.createDt)
+                row.setRegistrationDate(mainVO.recentNotification.createDt)
                 row.setDescription(mainVO.recentNotification.description)
             }
             is MainContentsRowView -> contentsOf(parentPosition).getOrNull(position)?.let {

@@ -26,16 +26,16 @@ class RecentlyActivity : AppCompatActivity() {
         // -1 if the extra is absent. It is passed to the fragment unchanged.
         titleResId = intent.getIntExtra("titleResId", -1)
 
-        val RecentlyFragment = RecentlyFragment()
+        val recentlyFragment = RecentlyFragment()
         val bundle = Bundle()
         bundle.putInt("titleResId", titleResId)
         bundle.putSerializable("Category", category)
-        RecentlyFragment.arguments = bundle
-        addContentFragment(this, R.id.recentlyFrameLayout, RecentlyFragment)
+        recentlyFragment.arguments = bundle
+        addContentFragment(this, R.id.recentlyFrameLayout, recentlyFragment)
 
         // A new presenter instance is attached here, apart from the one the fragment creates
         // itself.
-        RecentlyPresenter().attachView(RecentlyFragment)
+        RecentlyPresenter().attachView(recentlyFragment)
 
         // main adView
         AdHelper().initAdView(findViewById(R.id.adRecentlyView))

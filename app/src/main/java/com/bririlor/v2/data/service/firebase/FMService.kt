@@ -70,7 +70,7 @@ class FMService : FirebaseMessagingService() {
         }
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
         val type = convertPushType(pushType)
-        val i = setIntentSoPushType(type, mapData, versionName)
+        val i = intentForPushType(type, mapData, versionName)
 
         // A null intent means no notification is shown. That happens for P_TEMP, and for an update
         // whose version equals the installed one.
@@ -83,7 +83,7 @@ class FMService : FirebaseMessagingService() {
         }
     }
 
-    private fun setIntentSoPushType(type: PushType, mapData: Map<String, String>, versionName: String): Intent? {
+    private fun intentForPushType(type: PushType, mapData: Map<String, String>, versionName: String): Intent? {
         var i: Intent? = null
 
         when (type) {

@@ -91,7 +91,7 @@ class PushNotificationManager {
             val pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
 
-            val builder = Notification.Builder(context, converChannel(channel))
+            val builder = Notification.Builder(context, convertChannel(channel))
 
             builder.setContentTitle(title)
                 .setContentText(body)
@@ -108,7 +108,7 @@ class PushNotificationManager {
         /**
          * 채널 값이 "null"인 경우 드라마 & 예능 채널로 보냄
          */
-        private fun converChannel(channel: String): String {
+        private fun convertChannel(channel: String): String {
             return if (channel == "null") PushType.P_AUTO.toString()
             else channel
         }
