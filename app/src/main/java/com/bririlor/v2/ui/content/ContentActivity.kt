@@ -127,16 +127,15 @@ class ContentActivity : AppCompatActivity() {
     // error logging...
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 1 with RESULT_OK and a non-null intent is logged. The intent must
-        // carry "Video" and "Content" extras, and both idx values must be non-null, or the !!
-        // throws.
+        // carry "Video" and "Content" extras, or the casts throw.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
 
             LogService.create().playerFailedLog(
-                    data.getSerializableExtra("Video").let { it as LinkVO }.idx!!,
-                    data.getSerializableExtra("Video").let { it as LinkVO }.url,
-                    data.getSerializableExtra("Content").let { it as ContentVO }.idx!!,
-                    data.getSerializableExtra("Content").let { it as ContentVO }.name,
-                    data.getSerializableExtra("Video").let { it as LinkVO }.type,
+                    (data.getSerializableExtra("Video") as LinkVO).idx,
+                    (data.getSerializableExtra("Video") as LinkVO).url,
+                    (data.getSerializableExtra("Content") as ContentVO).idx,
+                    (data.getSerializableExtra("Content") as ContentVO).name,
+                    (data.getSerializableExtra("Video") as LinkVO).type,
                     data.getStringExtra("Error_Log")
             )
                     .subscribeOn(Schedulers.io())

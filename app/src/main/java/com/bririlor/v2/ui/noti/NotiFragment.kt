@@ -15,8 +15,6 @@ import com.google.android.gms.analytics.Tracker
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_notification.*
 
-import java.io.Serializable
-
 class NotiFragment : BasePresenterFragment<NotiContract.View, NotiContract.Presenter>(), NotiContract.View {
 
     override fun onCreatePresenter(): NotiContract.Presenter = NotiPresenter()
@@ -58,7 +56,7 @@ class NotiFragment : BasePresenterFragment<NotiContract.View, NotiContract.Prese
     override fun clickNoti(noti: NotificationVO) {
         val intent = Intent(context, NotiDetailActivity::class.java).apply {
             // The "Notification" key must match the one NotiDetailActivity reads.
-            putExtra("Notification", noti as Serializable)
+            putExtra("Notification", noti)
         }
         context?.startActivity(intent)
     }

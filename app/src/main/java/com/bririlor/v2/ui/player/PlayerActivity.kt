@@ -54,7 +54,7 @@ class PlayerActivity : AppCompatActivity() {
         webSettings.loadWithOverviewMode = true // sets whether the WebView loads a page with overview mode.
         webSettings.useWideViewPort = false // sets whether the WebView uses the viewport meta tag.
         webSettings.setSupportZoom(true) // sets whether the WebView should support zooming using its on-screen zoom controls and gestures.
-        webSettings.builtInZoomControls = false; // sets whether the WebView should use its built-in zoom mechanisms.
+        webSettings.builtInZoomControls = false // sets whether the WebView should use its built-in zoom mechanisms.
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN // sets the underlying layout algorithm. This will cause a relayout of the WebView.
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE //  override the way the cache is used.
         webSettings.domStorageEnabled = true // sets whether the DOM storage API is enabled.

@@ -27,10 +27,6 @@ class RecentlyFragment : BasePresenterFragment<RecentlyContract.View, RecentlyCo
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (arguments != null) {
-            arguments?.getInt("titleResId") as Int
-        }
-
         presenter?.getData(category)
 
         AdHelper().initAdView(view.findViewById(R.id.adRecentView))

@@ -24,13 +24,11 @@ interface ContentsService {
 
             // The RxJava2 adapter allows Observable return types, and the Moshi converter parses
             // response bodies.
-            val service : ContentsService = Retrofit.Builder()
+            return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .baseUrl(ServiceCommon.SERVER_URL)
                 .build().create(ContentsService::class.java)
-
-            return service
         }
     }
 

@@ -15,8 +15,6 @@ import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
-
 /**
  * Receives data messages and turns each one into a notification whose tap target depends on
  * pushType.
@@ -62,12 +60,9 @@ class FMService : FirebaseMessagingService() {
         val message = mapData["message"].toString()
         val title = mapData["title"].toString()
 
-        // The push index doubles as the notification id when present
-        if (mapData["idx"]?.toInt() != null) {
-            // A non-numeric idx makes toInt() throw NumberFormatException before any notification
-            // is built.
-            notiId = mapData["idx"]?.toInt()!!
-        }
+        // The push index doubles as the notification id when present. A non-numeric idx makes
+        // toInt() throw NumberFormatException before any notification is built.
+        mapData["idx"]?.let { notiId = it.toInt() }
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName
         val type = convertPushType(pushType)
         val i = intentForPushType(type, mapData, versionName)
@@ -139,8 +134,7 @@ class FMService : FirebaseMessagingService() {
 
     private fun intentAuto(content: ContentVO, type: String): Intent {
         val i = Intent(this, MainActivity::class.java)
-        // The cast selects the Serializable overload of putExtra.
-        i.putExtra("Content", content as Serializable)
+        i.putExtra("Content", content)
         i.putExtra("Type", type)
         // If MainActivity is already in the task, the activities above it are finished and that
         // instance receives this intent.

@@ -98,7 +98,7 @@ class DetailAdapter(val presenter: DetailPresenter): RecyclerView.Adapter<Recycl
         override fun setContentDescription(desc: String?) {
             // The fromHtml overload that takes a flags argument needs API 24; older versions use
             // the single-argument form.
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 description.text = Html.fromHtml(removeImgTag(desc), Html.FROM_HTML_MODE_COMPACT)
             } else {
                 description.text = Html.fromHtml(removeImgTag(desc))

@@ -111,7 +111,7 @@ class DramaIngAdapter(val context: Context, presenter: ContentsPresenter) : Cont
             // no title filter and the other entries shift by one.
             titles?.add(0, "제목별 전체")
             titleSpinner.adapter = setSpinnerAdapter(titles)
-            titleSpinner.setSelection(titles?.indexOf(title)!!)
+            titleSpinner.setSelection(titles!!.indexOf(title))
             titleSpinner.onItemSelectedListener = listener
         }
 

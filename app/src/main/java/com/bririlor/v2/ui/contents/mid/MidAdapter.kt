@@ -47,7 +47,7 @@ class MidAdapter(
     /**
      * Adds two rows to the list, one being the sub-header. A listSize() of 5 gives 7 rows.
      */
-    override fun getItemCount(): Int = (presenter).listSize() + 2
+    override fun getItemCount(): Int = presenter.listSize() + 2
 
     override fun getItemViewType(position: Int): Int {
 
