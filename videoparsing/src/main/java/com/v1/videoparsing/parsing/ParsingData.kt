@@ -159,7 +159,7 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
                 val urls: MutableList<LinkVO> = rv.extractData(it)
                 if (urls.isNotEmpty()) {
                     // Highest quality comes first, for example 1080, then 720, then 480.
-                    for (vo in urls.sortedByDescending { it -> selector(it) }) {
+                    for (vo in urls.sortedByDescending { selector(it) }) {
                         val link = LinkVO()
                         link.type = "앱으로 보기(${vo.type}.${vo.quality}p)"
                         link.url = vo.url
@@ -238,7 +238,7 @@ class ParsingData(ctx: Context, result: IResultParsing, link: LinkVO) :
             .subscribe({
                 val vo = dm.extractJson(it)
                 if (vo?.arrayContents != null) {
-                    for (s in vo.arrayContents!!) {
+                    for (s in vo.arrayContents) {
                         types.add(s)
                     }
                 }
