@@ -136,7 +136,7 @@ open class ContentsAdapter(val presenter: ContentsPresenter) : RecyclerView.Adap
          * back empty.
          */
         private fun removeImgTag(desc: String?): String? {
-            var str = ""
+            var str = desc ?: ""
             if (desc == null) {
                 return str
             }
@@ -147,7 +147,7 @@ open class ContentsAdapter(val presenter: ContentsPresenter) : RecyclerView.Adap
             while (m.find()) {
                 str = m.replaceAll("")
             }
-            return if (p.matcher(desc).find()) str else desc
+            return str
 
         }
 

@@ -108,7 +108,7 @@ class DetailAdapter(val presenter: DetailPresenter): RecyclerView.Adapter<Recycl
         private fun removeImgTag(desc: String?): String {
             // A null description renders as empty text.
             if(desc == null) return ""
-            var result = ""
+            var result: String = desc
             // Matches a whole img tag, whose src value may be quoted with single or double quotes
             // or unquoted.
             val p = Pattern.compile("<img[^>]*src=[\\\\\"']?([^>\\\\\"']+)[\\\\\"']?[^>]*>")
@@ -116,9 +116,6 @@ class DetailAdapter(val presenter: DetailPresenter): RecyclerView.Adapter<Recycl
 
             while (m.find()) {
                 result = m.replaceAll("")
-            }
-            if(!p.matcher(desc).find()) {
-                result = desc
             }
             return result
 
